@@ -1,0 +1,20 @@
+package com.velvovik.adapters.ironsource
+
+import android.app.Activity
+import android.util.Log
+import com.ironsource.mediationsdk.IronSource
+
+internal class LevelPlayRewardedAgent(unitId: String) : IronSourceBaseAgent(unitId) {
+
+    override fun requestAd() {
+        // Clears ad info from any earlier load before the new one starts.
+        adInfo = null
+        // The manual listener goes with the explicit loadRewardedVideo call below.
+        IronSource.setLevelPlayRewardedVideoManualListener(this)
+        IronSource.loadRewardedVideo()
+    }
+
+    override fun showAd(activity: Activity) {
+        Log.e("BGAQ", "invoke i,.method public showAd(Landroid/app/Activity;)V")
+    }
+}

@@ -1,0 +1,103 @@
+package com.velvovik.adapters.mintegral
+
+import android.app.Activity
+import android.util.Log
+import com.velvovik.mediation.MediationAgent
+import com.mbridge.msdk.out.MBBidRewardVideoHandler
+import com.mbridge.msdk.out.MBridgeIds
+import com.mbridge.msdk.out.RewardInfo
+import com.mbridge.msdk.out.RewardVideoListener
+
+internal class MintegralBidRewardedAgent(
+    private val ids: MBridgeIds
+) : MediationAgent(ids.unitId), RewardVideoListener {
+
+    private var rewardVideoHandler: MBBidRewardVideoHandler? = null
+
+    /**
+     * Cached only while the handler exists. disposeAd clears it, so a disposed agent never reports
+     * a cached ad.
+     */
+    override val isAdCached: Boolean
+        get() = super.isAdCached && rewardVideoHandler != null
+
+    /**
+     * This agent is not shown without a network connection.
+     */
+    init {
+        showWithoutNetwork = false
+    }
+
+    /**
+     * Runs on the main thread through requestMainThread. It creates, wires and loads a new handler
+     * for each request.
+     */
+    override fun onRequestMainThread() {
+        rewardVideoHandler = MBBidRewardVideoHandler(
+            context,
+            ids.placementId,
+            ids.unitId
+        ).apply {
+            setRewardVideoListener(this@MintegralBidRewardedAgent)
+            if (adSettings.mutedAdSounds) {
+                playVideoMute(1)
+            }
+            loadFromBid(ids.bidToken)
+        }
+    }
+
+    override fun requestAd() {
+        requestMainThread()
+    }
+
+    override fun showAd(activity: Activity) {
+        Log.e("BGAQ", "invoke e,.method public showAd(Landroid/app/Activity;)V")
+    }
+
+    override fun disposeAd() {
+        super.disposeAd()
+        rewardVideoHandler?.setRewardVideoListener(null)
+        rewardVideoHandler = null
+    }
+
+    override fun onVideoLoadSuccess(ids: MBridgeIds?) {
+        val handler = rewardVideoHandler
+        // The creative id is null if the handler was already cleared.
+        creativeIdentifier = handler?.creativeIdWithUnitId
+        onAdLoaded()
+    }
+
+    /**
+     * Loaded is signalled from onVideoLoadSuccess only, so this callback is ignored.
+     */
+    override fun onLoadSuccess(ids: MBridgeIds?) {}
+
+    override fun onVideoLoadFail(ids: MBridgeIds?, s: String?) {
+        val data = parseMBridgeError(s)
+        onAdFailedToLoad(data.second, data.first)
+    }
+
+    override fun onAdShow(ids: MBridgeIds?) {
+        onAdShown()
+    }
+
+    override fun onAdClose(ids: MBridgeIds?, info: RewardInfo) {
+        // Completion is signalled only for a complete view, and always before close.
+        if (info.isCompleteView) {
+            onAdCompleted()
+        }
+        onAdClosed()
+    }
+
+    override fun onVideoAdClicked(ids: MBridgeIds?) {
+        onAdClicked()
+    }
+
+    override fun onVideoComplete(ids: MBridgeIds?) {}
+
+    override fun onEndcardShow(ids: MBridgeIds?) {}
+
+    override fun onShowFail(ids: MBridgeIds?, s: String?) {
+        onAdFailedToShow(Exception(s))
+    }
+}
