@@ -1,7 +1,6 @@
 package com.velvovik.adapters.ironsource
 
 import android.app.Activity
-import android.util.Log
 import com.velvovik.mediation.MediationAgent
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener
@@ -75,12 +74,12 @@ internal object DemandOnlyInterstitialListener : AdEventDispatcher(), ISDemandOn
         }
 
         override fun showAd(activity: Activity) {
-            Log.e("BGAQ", "invoke e\$a,.method public showAd(Landroid/app/Activity;)V")
+            IronSource.showISDemandOnlyInterstitial(placementId)
         }
 
         override fun disposeAd() {
             super.disposeAd()
-            DemandOnlyRewardedListener.unregister(this)
+            unregister(this)
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.velvovik.adapters.ironsource
 
 import android.app.Activity
-import android.util.Log
 import com.velvovik.mediation.MediationAgent
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener
@@ -78,7 +77,7 @@ internal object DemandOnlyRewardedListener : AdEventDispatcher(), ISDemandOnlyRe
         }
 
         override fun showAd(activity: Activity) {
-            Log.e("BGAQ", "invoke k\$a,.method public showAd(Landroid/app/Activity;)V")
+            IronSource.showISDemandOnlyRewardedVideo(placementId)
         }
 
         override fun disposeAd() {

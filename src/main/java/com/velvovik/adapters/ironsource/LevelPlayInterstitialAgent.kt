@@ -1,7 +1,6 @@
 package com.velvovik.adapters.ironsource
 
 import android.app.Activity
-import android.util.Log
 import com.ironsource.mediationsdk.IronSource
 
 internal class LevelPlayInterstitialAgent(unitId: String) : IronSourceBaseAgent(unitId) {
@@ -15,6 +14,6 @@ internal class LevelPlayInterstitialAgent(unitId: String) : IronSourceBaseAgent(
     }
 
     override fun showAd(activity: Activity) {
-        Log.e("BGAQ", "invoke h,.method public showAd(Landroid/app/Activity;)V")
+        IronSource.showInterstitial(activity)
     }
 }

@@ -1,7 +1,6 @@
 package com.velvovik.adapters.ironsource
 
 import android.app.Activity
-import android.util.Log
 import com.ironsource.mediationsdk.IronSource
 
 internal class LevelPlayRewardedAgent(unitId: String) : IronSourceBaseAgent(unitId) {
@@ -15,6 +14,6 @@ internal class LevelPlayRewardedAgent(unitId: String) : IronSourceBaseAgent(unit
     }
 
     override fun showAd(activity: Activity) {
-        Log.e("BGAQ", "invoke i,.method public showAd(Landroid/app/Activity;)V")
+        IronSource.showRewardedVideo(activity)
     }
 }

@@ -1,7 +1,6 @@
 package com.velvovik.adapters.mintegral
 
 import android.app.Activity
-import android.util.Log
 import com.velvovik.mediation.MediationAgent
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
@@ -45,7 +44,7 @@ internal class MintegralBidInterstitialAgent(
     }
 
     override fun showAd(activity: Activity) {
-        Log.e("BGAQ", "invoke b,.method public showAd(Landroid/app/Activity;)V")
+        interstitialHandler?.showFromBid()
     }
 
     override fun disposeAd() {

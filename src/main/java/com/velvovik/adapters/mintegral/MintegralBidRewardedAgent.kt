@@ -1,7 +1,6 @@
 package com.velvovik.adapters.mintegral
 
 import android.app.Activity
-import android.util.Log
 import com.velvovik.mediation.MediationAgent
 import com.mbridge.msdk.out.MBBidRewardVideoHandler
 import com.mbridge.msdk.out.MBridgeIds
@@ -51,7 +50,7 @@ internal class MintegralBidRewardedAgent(
     }
 
     override fun showAd(activity: Activity) {
-        Log.e("BGAQ", "invoke e,.method public showAd(Landroid/app/Activity;)V")
+        rewardVideoHandler?.showFromBid()
     }
 
     override fun disposeAd() {
