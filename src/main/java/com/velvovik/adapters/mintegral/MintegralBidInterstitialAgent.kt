@@ -55,9 +55,8 @@ internal class MintegralBidInterstitialAgent(
     }
 
     override fun onResourceLoadSuccess(ids: MBridgeIds?) {
-        val handler = interstitialHandler
         // The creative id is null if the handler was already cleared.
-        creativeIdentifier = handler?.creativeIdWithUnitId
+        creativeIdentifier = interstitialHandler?.creativeIdWithUnitId
         onAdLoaded()
     }
 

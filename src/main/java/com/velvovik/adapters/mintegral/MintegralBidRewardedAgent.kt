@@ -60,9 +60,8 @@ internal class MintegralBidRewardedAgent(
     }
 
     override fun onVideoLoadSuccess(ids: MBridgeIds?) {
-        val handler = rewardVideoHandler
         // The creative id is null if the handler was already cleared.
-        creativeIdentifier = handler?.creativeIdWithUnitId
+        creativeIdentifier = rewardVideoHandler?.creativeIdWithUnitId
         onAdLoaded()
     }
 
