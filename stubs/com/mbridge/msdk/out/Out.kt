@@ -12,13 +12,13 @@ class RewardInfo(val isCompleteView: Boolean)
 interface RewardVideoListener {
     fun onLoadSuccess(ids: MBridgeIds?)
     fun onVideoLoadSuccess(ids: MBridgeIds?)
-    fun onVideoLoadFail(ids: MBridgeIds?, s: String?)
+    fun onVideoLoadFail(ids: MBridgeIds?, message: String?)
     fun onAdShow(ids: MBridgeIds?)
     fun onAdClose(ids: MBridgeIds?, info: RewardInfo)
     fun onVideoAdClicked(ids: MBridgeIds?)
     fun onVideoComplete(ids: MBridgeIds?)
     fun onEndcardShow(ids: MBridgeIds?)
-    fun onShowFail(ids: MBridgeIds?, s: String?)
+    fun onShowFail(ids: MBridgeIds?, message: String?)
 }
 
 /** What both handlers share: a load from a bid token, answered on the main looper, and a show. */

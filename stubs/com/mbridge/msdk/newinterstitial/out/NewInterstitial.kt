@@ -10,10 +10,10 @@ import com.mbridge.msdk.out.RewardInfo
 interface NewInterstitialListener {
     fun onLoadCampaignSuccess(ids: MBridgeIds?)
     fun onResourceLoadSuccess(ids: MBridgeIds?)
-    fun onResourceLoadFail(ids: MBridgeIds?, s: String?)
+    fun onResourceLoadFail(ids: MBridgeIds?, message: String?)
     fun onAdShow(ids: MBridgeIds?)
     fun onAdClose(ids: MBridgeIds?, info: RewardInfo?)
-    fun onShowFail(ids: MBridgeIds?, s: String?)
+    fun onShowFail(ids: MBridgeIds?, message: String?)
     fun onAdClicked(ids: MBridgeIds?)
     fun onVideoComplete(ids: MBridgeIds?)
     fun onEndcardShow(ids: MBridgeIds?)

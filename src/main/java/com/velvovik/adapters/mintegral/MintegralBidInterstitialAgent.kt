@@ -60,15 +60,14 @@ internal class MintegralBidInterstitialAgent(
         onAdLoaded()
     }
 
-    override fun onResourceLoadFail(ids: MBridgeIds?, s: String?) {
-        // Note the pair order: the second element is passed first to onAdFailedToLoad.
-        val data = parseMBridgeError(s)
-        onAdFailedToLoad(data.second, data.first)
+    override fun onResourceLoadFail(ids: MBridgeIds?, message: String?) {
+        val (code, errorMessage) = parseMBridgeError(message)
+        onAdFailedToLoad(errorMessage, code)
     }
 
-    override fun onShowFail(ids: MBridgeIds?, s: String?) {
+    override fun onShowFail(ids: MBridgeIds?, message: String?) {
         // The SDK message is wrapped in an Exception and may be null.
-        onAdFailedToShow(Exception(s))
+        onAdFailedToShow(Exception(message))
     }
 
     override fun onAdShow(ids: MBridgeIds?) {

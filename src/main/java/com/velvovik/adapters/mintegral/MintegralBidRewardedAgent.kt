@@ -70,9 +70,9 @@ internal class MintegralBidRewardedAgent(
      */
     override fun onLoadSuccess(ids: MBridgeIds?) {}
 
-    override fun onVideoLoadFail(ids: MBridgeIds?, s: String?) {
-        val data = parseMBridgeError(s)
-        onAdFailedToLoad(data.second, data.first)
+    override fun onVideoLoadFail(ids: MBridgeIds?, message: String?) {
+        val (code, errorMessage) = parseMBridgeError(message)
+        onAdFailedToLoad(errorMessage, code)
     }
 
     override fun onAdShow(ids: MBridgeIds?) {
@@ -95,7 +95,7 @@ internal class MintegralBidRewardedAgent(
 
     override fun onEndcardShow(ids: MBridgeIds?) {}
 
-    override fun onShowFail(ids: MBridgeIds?, s: String?) {
-        onAdFailedToShow(Exception(s))
+    override fun onShowFail(ids: MBridgeIds?, message: String?) {
+        onAdFailedToShow(Exception(message))
     }
 }
